@@ -427,7 +427,7 @@ public class Dialog {
 
 		this.left = Layout.displayHalfWidth - this.width / 2;
 		this.top = Layout.displayHalfHeight - this.height / 2;
-		if (SimsApp.instance.state == 9 || SimsApp.instance.state == 10) {
+		if (SimsApp.instance.gameState == 9 || SimsApp.instance.gameState == 10) {
 			this.top -= 21;
 		}
 

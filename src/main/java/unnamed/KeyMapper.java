@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Screen;
 
 public class KeyMapper {
 	
