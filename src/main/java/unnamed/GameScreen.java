@@ -39,6 +39,7 @@ public class GameScreen extends GameScreenBase {
 	private Image needsPanel;
 	private Image needsBars;
 	private boolean needsPanelShown;
+	private boolean inKeyMapper;
 
 	public void loadImages() {
 		needsPanel = Gfx.loadImage("panels/NeedsPanel_BG", true);
@@ -125,6 +126,12 @@ public class GameScreen extends GameScreenBase {
 	 * several share a bit with a direction: '2' and UP both give 1, '5' and FIRE both give 256.
 	 */
 	public int getGameAction(int i) {
+		// This overrides Canvas.getGameAction, which KeyMapper calls back for keys it doesn't list:
+		// that call gets the platform's game action.
+		if (inKeyMapper) {
+			return super.getGameAction(i);
+		}
+
 		int l = 0;
 		switch (i) {
 		case -7:
@@ -173,7 +180,10 @@ public class GameScreen extends GameScreenBase {
 		}
 
 		if (l == 0) {
-			switch (KeyMapper.getGameAction(this, i)) {
+			inKeyMapper = true;
+			int action = KeyMapper.getGameAction(this, i);
+			inKeyMapper = false;
+			switch (action) {
 			case 1:
 				l = 1;
 				break;
@@ -364,12 +374,13 @@ public class GameScreen extends GameScreenBase {
 	}
 
 	/**
-	 * Whichever panel is drawn second covers the other where they overlap while sliding.
+	 * Whichever panel is drawn second covers the other where they overlap while sliding: the
+	 * shown one.
 	 */
 	public void paintGame(Graphics graphics) {
 		updatePanelOffset();
 		paintGauge(graphics);
-		if (needsPanelShown) {
+		if (!needsPanelShown) {
 			paintNeeds(graphics);
 			paintSkills(graphics);
 		} else {
