@@ -3,7 +3,6 @@ package root;
 import java.io.File;
 import java.io.FileWriter;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;

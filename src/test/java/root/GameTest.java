@@ -55,7 +55,8 @@ public class GameTest {
 
 	@Test
 	public void keysReadPerFrame() throws Exception {
-		GameScreen screen = Emulator.startPaused() != null ? GameScreen.instance : null;
+		Emulator.startPaused();
+		GameScreen screen = GameScreen.instance;
 		screen.shiftKeyState(true);
 		screen.shiftKeyState(true);
 		screen.keyPressed(-1);

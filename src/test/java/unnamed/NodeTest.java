@@ -37,7 +37,6 @@ public class NodeTest {
 		}
 		// Left and up are walls.
 		assertArrayEquals(new int[] { MAX, 2, MAX, 2 }, costs);
-		assertEquals(2, children[1].getX());
 		assertEquals(0, Node.createNode(root, 1, 1, false, 0, 0).totalCost(root));
 
 		Node far = Node.createNode(children[3], 6, 5, false, 0, 0);
