@@ -19,6 +19,8 @@ public class TileMap {
 
 	public static TileMap current;
 
+	private static final byte[] NONE = new byte[0];
+
 	/**
 	 * In pixels.
 	 */
@@ -82,7 +84,7 @@ public class TileMap {
 	 * The regions a plain tile value lists; empty when none.
 	 */
 	public byte[] getTileRegions(byte value) {
-		return tileRegions[value] != null ? tileRegions[value] : new byte[0];
+		return tileRegions[value] != null ? tileRegions[value] : NONE;
 	}
 
 	public void addRegionNodes(byte region, int x, int y, Vector vector) {
