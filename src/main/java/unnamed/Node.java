@@ -24,9 +24,13 @@ public class Node {
 	}
 
 	/**
-	 * Reparents the neighbor, which recomputes its cost and the cost of every descendant.
+	 * Reparents the neighbor, taking it from its old parent's children, which recomputes its cost
+	 * and the cost of every descendant.
 	 */
 	public void addNeighbor(Node neighbor, boolean applyPenalties, int penalty, int targetTile) {
+		if (neighbor.parent != null) {
+			neighbor.parent.children.removeElement(neighbor);
+		}
 		children.addElement(neighbor);
 		neighbor.relink(this, applyPenalties, penalty, targetTile);
 	}

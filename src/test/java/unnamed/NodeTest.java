@@ -69,6 +69,12 @@ public class NodeTest {
 
 		b.relink(Node.createNode(at(8, 5), 9, 5, false, 0, 0), false, 0, 0);
 		assertEquals(MAX, c.totalCost(c));
+
+		// A better path takes c from b's children, so relinking b leaves c with its new parent.
+		a.addNeighbor(c, false, 0, 0);
+		b.relink(d, false, 0, 0);
+		assertSame(a, c.getParent());
+		assertEquals(2, c.totalCost(c));
 	}
 
 	@Test
