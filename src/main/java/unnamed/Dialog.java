@@ -805,7 +805,7 @@ public class Dialog {
 			Throttle.trace(null, 0);
 		}
 
-		if (!this.scrollable && this.lines.size() * lineHeight + 2 * this.lineGap > this.height) {
+		if (!this.scrollable && this.lines.size() * (lineHeight + this.lineGap) > bottomStart) {
 			this.scrollable = true;
 		}
 
@@ -814,6 +814,15 @@ public class Dialog {
 		// padding 8, line height 15 and gap 0: 129 / 15 gives 8.
 		int visibleLines = bottomStart / (lineHeight + this.lineGap);
 		if (this.scrollable) {
+			// The arrows take their room before the lines that fit are counted.
+			int arrowHeight = spriteSheet.getFrameHeight(8);
+			bottomStart -= arrowHeight;
+			textTop += arrowHeight;
+			if (!renderExtras) {
+				bottomStart -= arrowHeight;
+			}
+
+			visibleLines = bottomStart / (lineHeight + this.lineGap);
 			// When fewer lines exist than fit, maxOffset is negative. The lower clamp comes
 			// second, so the offset then ends at 0.
 			int maxOffset = this.lines.size() - visibleLines;
@@ -826,7 +835,6 @@ public class Dialog {
 			}
 
 			firstLine = this.scrollOffset;
-			int arrowHeight = spriteSheet.getFrameHeight(8);
 			int arrowWidth = spriteSheet.getFrameWidth(8);
 			// The arrow frames change to show whether there is more to scroll in each direction.
 			int downArrowFrame = this.scrollOffset < maxOffset ? 8 : 4;
@@ -845,11 +853,6 @@ public class Dialog {
 			}
 
 			spriteSheet.drawFrame(g, upArrowFrame, arrowX, upArrowY, true, 0);
-			bottomStart -= arrowHeight;
-			textTop += arrowHeight;
-			if (!renderExtras) {
-				bottomStart -= arrowHeight;
-			}
 		}
 
 		if ((this.alignFlags & 1) != 0) {

@@ -111,6 +111,20 @@ public class DialogTest {
 		press(UP);
 		press(FIRE);
 		assertEquals(0, list.getSelection());
+
+		// Lines that fit the box but not inside its padding scroll, so the last item shows when chosen.
+		items.removeAllElements();
+		int lineHeight = Dialog.bodyFont.getHeight();
+		for (int i = 0; i < Dialog.maxHeight / lineHeight; i++) {
+			items.addElement("Item");
+		}
+		list = shown(new Dialog(items, 1, 20, 0, true, true));
+		assertEquals(Dialog.maxHeight, list.height);
+		Emulator.paint();
+		for (int i = 1; i < items.size(); i++) {
+			press(DOWN);
+		}
+		assertTrue(Emulator.count(Emulator.paint(), 0x59E261, list.left, list.top, list.width, list.height) > 0);
 	}
 
 	@Test
@@ -165,6 +179,13 @@ public class DialogTest {
 		before = Emulator.paint();
 		press(UP);
 		assertFalse(java.util.Arrays.equals(before, Emulator.paint()));
+
+		// With one pixel to spare below ten lines, the last line shown stays above the down arrow.
+		int height = 16 + 10 * box.font.getHeight() + 1;
+		box = shown(new Dialog(null, text.toString(), true, 0, 0, 200, height, 0, 8, 0, 0xFFFFFF, 20, true, true));
+		box.setScrollOffset(1000);
+		int arrowTop = height - 6 - Dialog.spriteSheet.getFrameHeight(8);
+		assertEquals(0, Emulator.count(Emulator.paint(), 0, 0, arrowTop, 200, height - arrowTop));
 	}
 
 	@Test
