@@ -283,9 +283,10 @@ public class Dialog {
 		}
 
 		this.recalculateSize();
-		// With bit 1 set, the text x is the middle of the box, measured from its left edge.
+		// With bit 1 set, the text x is the middle of the box: measured from its left edge, or in
+		// mode 0, which paints in screen coordinates, from the screen's.
 		if ((alignFlags & 1) != 0) {
-			this.textX = this.width / 2;
+			this.textX = this.mode == 0 ? this.left + this.width / 2 : this.width / 2;
 		} else {
 			this.textX = this.left;
 		}
@@ -748,7 +749,7 @@ public class Dialog {
 		int textTop = top + this.padding;
 		if (this.mode == 1) {
 			this.drawFrame(g, left, top);
-		} else if (this.mode == 1) {
+		} else if (this.mode != 2) {
 			g.setColor(this.backColor);
 			g.fillRect(left, top, this.width, this.height);
 			g.setColor(this.textColor);
