@@ -861,7 +861,7 @@ public class Dialog {
 		}
 
 		for (int line = firstLine; line < this.lines.size() && line - firstLine < visibleLines; ++line) {
-			int y = textTop + (line - this.scrollOffset) * (lineHeight + this.lineGap);
+			int y = textTop + (line - firstLine) * (lineHeight + this.lineGap);
 			// drop shadow
 			if (this.textColor != 0) {
 				// The shadow is offset by Layout2.unitSize and is skipped when the text is already

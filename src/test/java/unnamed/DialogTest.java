@@ -180,6 +180,12 @@ public class DialogTest {
 		press(UP);
 		assertFalse(java.util.Arrays.equals(before, Emulator.paint()));
 
+		// A box that does not scroll ignores the offset.
+		box = shown(Dialog.show("Hello", 0));
+		before = Emulator.paint();
+		box.setScrollOffset(1);
+		assertArrayEquals(before, Emulator.paint());
+
 		// With one pixel to spare below ten lines, the last line shown stays above the down arrow.
 		int height = 16 + 10 * box.font.getHeight() + 1;
 		box = shown(new Dialog(null, text.toString(), true, 0, 0, 200, height, 0, 8, 0, 0xFFFFFF, 20, true, true));
