@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Actor;
 import unnamed.Dialog;
 import unnamed.GameScreen;
-import unnamed.Layout2;
+import unnamed.Layout;
 import unnamed.TileMap;
 
 /**
@@ -130,7 +130,7 @@ public class SimsApp extends MIDlet implements Runnable {
 			}
 
 			try {
-				Thread.sleep(Layout2.frameDelay);
+				Thread.sleep(Layout.frameDelay);
 			} catch (InterruptedException interruptedexception) {
 			}
 		}

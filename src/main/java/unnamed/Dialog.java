@@ -798,8 +798,8 @@ public class Dialog {
 			break;
 		}
 		case 3:
-			bottom += spriteSheet.getFrameHeight(8) + Layout2.zeroOffset;
-			innerTop = innerTop - spriteSheet.getFrameHeight(8) + Layout2.zero;
+			bottom += spriteSheet.getFrameHeight(8) + Layout.zeroOffset;
+			innerTop = innerTop - spriteSheet.getFrameHeight(8) + Layout.zero;
 			g.setColor(5068019);
 			break;
 		default:
@@ -864,11 +864,11 @@ public class Dialog {
 			int y = textTop + (line - firstLine) * (lineHeight + this.lineGap);
 			// drop shadow
 			if (this.textColor != 0) {
-				// The shadow is offset by Layout2.unitSize and is skipped when the text is already
+				// The shadow is offset by Layout.unitSize and is skipped when the text is already
 				// black.
 				g.setColor(0);
-				g.drawString(this.lines.elementAt(line).toString(), textLeft + Layout2.unitSize,
-						y + Layout2.unitSize, this.alignFlags);
+				g.drawString(this.lines.elementAt(line).toString(), textLeft + Layout.unitSize,
+						y + Layout.unitSize, this.alignFlags);
 			}
 
 			// Title lines keep the text colour. The selected item is highlighted unless the
