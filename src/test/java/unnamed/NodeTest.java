@@ -124,8 +124,8 @@ public class NodeTest {
 	}
 
 	@Test
-	public void node2OffsetFor() {
-		Node2 node = new Node2(true);
+	public void treeNodeOffsetFor() {
+		TreeNode node = new TreeNode(true);
 		node.baseline = 50;
 		node.pivot = 10;
 		assertEquals(47, node.offsetFor(4));

@@ -4,15 +4,15 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public class Node2 {
+public class TreeNode {
 
-	public Node2 parent;
+	public TreeNode parent;
 
-	public Node2 previous;
+	public TreeNode previous;
 
-	public Node2 next;
+	public TreeNode next;
 
-	public Node2 child;
+	public TreeNode child;
 
 	public Vector children;
 
@@ -42,7 +42,7 @@ public class Node2 {
 
 	public boolean focusable;
 
-	public Node2(boolean canFocus) {
+	public TreeNode(boolean canFocus) {
 		this.focusable = canFocus;
 		this.children = new Vector();
 	}
