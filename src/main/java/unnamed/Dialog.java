@@ -22,28 +22,28 @@ public class Dialog {
 	 * Font.STYLE_PLAIN passed as the size is 0, the same value as Font.SIZE_MEDIUM, so the "Plain"
 	 * fonts are medium-sized.
 	 */
-	public static final Font monoSmallFontPlain = Font.getFont(
+	public static final Font monoMediumFont = Font.getFont(
 			Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.STYLE_PLAIN);
 
-	public static final Font monoLargeFont = Font.getFont(
+	public static final Font proportionalSmallFont = Font.getFont(
 			Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-	public static final Font monoLargeFontPlain = Font.getFont(
+	public static final Font proportionalMediumFont = Font.getFont(
 			Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.STYLE_PLAIN);
 
-	public static final Font proportionalSmallFont = Font.getFont(
+	public static final Font systemSmallFont = Font.getFont(
 			Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-	public static final Font proportionalPlainFont = Font.getFont(
+	public static final Font systemMediumFont = Font.getFont(
 			Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.STYLE_PLAIN);
 
 	/**
 	 * Displays narrower than 200 pixels get the medium proportional font and wider ones the small
 	 * one. Title and body always use the same font.
 	 */
-	public static final Font titleFont = Layout.displayWidth < 200 ? monoLargeFontPlain : monoLargeFont;
+	public static final Font titleFont = Layout.displayWidth < 200 ? proportionalMediumFont : proportionalSmallFont;
 
-	public static final Font bodyFont = Layout.displayWidth < 200 ? monoLargeFontPlain : monoLargeFont;
+	public static final Font bodyFont = Layout.displayWidth < 200 ? proportionalMediumFont : proportionalSmallFont;
 
 	/**
 	 * Computed once at class initialisation, so Layout must know the display size before Dialog is
@@ -798,8 +798,8 @@ public class Dialog {
 			break;
 		}
 		case 3:
-			bottom += spriteSheet.getFrameHeight(8) + Layout.zeroOffset;
-			innerTop = innerTop - spriteSheet.getFrameHeight(8) + Layout.zero;
+			bottom += spriteSheet.getFrameHeight(8) + Layout.listBottomOffset;
+			innerTop = innerTop - spriteSheet.getFrameHeight(8) + Layout.listTopOffset;
 			g.setColor(5068019);
 			break;
 		default:
@@ -864,11 +864,11 @@ public class Dialog {
 			int y = textTop + (line - firstLine) * (lineHeight + this.lineGap);
 			// drop shadow
 			if (this.textColor != 0) {
-				// The shadow is offset by Layout.unitSize and is skipped when the text is already
-				// black.
+				// The shadow is offset by Layout.textShadowOffset and is skipped when the text is
+				// already black.
 				g.setColor(0);
-				g.drawString(this.lines.elementAt(line).toString(), textLeft + Layout.unitSize,
-						y + Layout.unitSize, this.alignFlags);
+				g.drawString(this.lines.elementAt(line).toString(), textLeft + Layout.textShadowOffset,
+						y + Layout.textShadowOffset, this.alignFlags);
 			}
 
 			// Title lines keep the text colour. The selected item is highlighted unless the

@@ -263,7 +263,7 @@ public class GameScreen extends GameScreenBase {
 			switch (SimsApp.instance.gameState) {
 			case 7:
 				if (SimsApp.instance.currentSim != null) {
-					SimsApp.instance.currentSim.drawAt(graphics, Layout.maxTextWidth, Layout.itemHeight);
+					SimsApp.instance.currentSim.drawAt(graphics, Layout.simX, Layout.simY);
 				}
 
 				graphics.drawImage(SimsApp.slotImages[0], SimsApp.slotPositions[0][0], SimsApp.slotPositions[0][1], 20);
@@ -283,7 +283,7 @@ public class GameScreen extends GameScreenBase {
 
 				if ((SimsApp.instance.hudFlags & 4) != 0) {
 					// Anchor 24 is TOP|RIGHT, so the amount is right-aligned.
-					Gfx.drawNumber(graphics, SimsApp.instance.money, Layout.canvasWidth - Layout.dividerHeight, Layout.contentHeight, 16510213, 24);
+					Gfx.drawNumber(graphics, SimsApp.instance.money, Layout.canvasWidth - Layout.moneyRightMargin, Layout.moneyY, 16510213, 24);
 				}
 				break;
 
@@ -305,8 +305,8 @@ public class GameScreen extends GameScreenBase {
 				}
 
 				if ((SimsApp.instance.gameState == 12) || (SimsApp.instance.gameState == 13)) {
-					SimsApp.instance.currentSim.drawAt(graphics, Layout.columnWidth, Layout.cellHeight);
-					SimsApp.instance.otherSim.drawAt(graphics, Layout.tableWidth, Layout.cellHeight);
+					SimsApp.instance.currentSim.drawAt(graphics, Layout.currentSimX, Layout.simPairY);
+					SimsApp.instance.otherSim.drawAt(graphics, Layout.otherSimX, Layout.simPairY);
 				}
 
 				Dialog.drawActive(graphics);

@@ -89,19 +89,19 @@ public final class Layout {
 
 	public static int rowHeight = 24;
 
-	public static int columnWidth = 20 * displayWidth / 176;
+	public static int currentSimX = 20 * displayWidth / 176;
 
-	public static int tableWidth = 140 * displayWidth / 176;
+	public static int otherSimX = 140 * displayWidth / 176;
 
-	public static int cellHeight = 100 * displayHeight / 208;
+	public static int simPairY = 100 * displayHeight / 208;
 
 	public static int rowWidth = 168 * displayHeight / 208;
 
 	public static int tabWidth = 60 * displayHeight / 208;
 
-	public static int zero = 0;
+	public static int listTopOffset = 0;
 
-	public static int zeroOffset = 0;
+	public static int listBottomOffset = 0;
 
 	public static int panelWidth = 110 * displayHeight / 208;
 
@@ -117,9 +117,9 @@ public final class Layout {
 
 	public static int lineWidth = 2;
 
-	public static int maxTextWidth = canvasHeight - 12;
+	public static int simX = canvasHeight - 12;
 
-	public static int itemHeight = 40 * displayHeight / 208;
+	public static int simY = 40 * displayHeight / 208;
 
 	public static int noneFlag = 0;
 
@@ -131,7 +131,7 @@ public final class Layout {
 
 	public static int originX = 0;
 
-	public static int contentHeight = 150 * displayHeight / 208;
+	public static int moneyY = 150 * displayHeight / 208;
 
 	public static int midX = 40;
 
@@ -139,7 +139,7 @@ public final class Layout {
 
 	public static int shadowOffset = 5;
 
-	public static int dividerHeight = 4;
+	public static int moneyRightMargin = 4;
 
 	public static int maxHeightLimit = 196;
 
@@ -158,7 +158,7 @@ public final class Layout {
 	/**
 	 * Drop shadow offset used by Dialog.
 	 */
-	public static int unitSize = 1;
+	public static int textShadowOffset = 1;
 
 	public static int negativeBorder = -46;
 

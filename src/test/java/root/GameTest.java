@@ -219,7 +219,7 @@ public class GameTest {
 
 			app.gameState = 7;
 			rgb = Emulator.paint();
-			assertEquals(SIM, Emulator.at(rgb, Layout.maxTextWidth, Layout.itemHeight - 5));
+			assertEquals(SIM, Emulator.at(rgb, Layout.simX, Layout.simY - 5));
 			assertEquals(0x000033, Emulator.at(rgb, 5, 205));
 			assertEquals(0x000011, Emulator.at(rgb, 25, 205));
 			assertEquals(0x000044, Emulator.at(rgb, 5, 225));
@@ -229,12 +229,12 @@ public class GameTest {
 			assertEquals(0x000022, Emulator.at(rgb, 155, 45));
 			assertEquals(0x000033, Emulator.at(rgb, 105, 205));
 			assertEquals(0x000044, Emulator.at(rgb, 105, 225));
-			assertEquals(0x000011, Emulator.at(rgb, Layout.columnWidth, Layout.cellHeight - 5));
+			assertEquals(0x000011, Emulator.at(rgb, Layout.currentSimX, Layout.simPairY - 5));
 
 			app.gameState = 12;
 			rgb = Emulator.paint();
-			assertEquals(SIM, Emulator.at(rgb, Layout.columnWidth, Layout.cellHeight - 5));
-			assertEquals(SIM, Emulator.at(rgb, Layout.tableWidth, Layout.cellHeight - 5));
+			assertEquals(SIM, Emulator.at(rgb, Layout.currentSimX, Layout.simPairY - 5));
+			assertEquals(SIM, Emulator.at(rgb, Layout.otherSimX, Layout.simPairY - 5));
 
 			app.gameState = 14;
 			rgb = Emulator.paint();
@@ -276,7 +276,7 @@ public class GameTest {
 		assertEquals(20, Layout.tileWidth);
 		assertEquals(16, Layout.tileRows);
 		assertEquals(27, Layout.topBarHeight);
-		assertEquals(36, Layout.columnWidth);
+		assertEquals(36, Layout.currentSimX);
 		assertEquals(256, Dialog.maxWidth);
 	}
 
