@@ -18,24 +18,20 @@ public class Dialog {
 	public static final Font monoSmallFont = Font.getFont(
 			Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-	/**
-	 * Font.STYLE_PLAIN passed as the size is 0, the same value as Font.SIZE_MEDIUM, so the "Plain"
-	 * fonts are medium-sized.
-	 */
 	public static final Font monoMediumFont = Font.getFont(
-			Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.STYLE_PLAIN);
+			Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 	public static final Font proportionalSmallFont = Font.getFont(
 			Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	public static final Font proportionalMediumFont = Font.getFont(
-			Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.STYLE_PLAIN);
+			Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 	public static final Font systemSmallFont = Font.getFont(
 			Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	public static final Font systemMediumFont = Font.getFont(
-			Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.STYLE_PLAIN);
+			Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 	/**
 	 * Displays narrower than 200 pixels get the medium proportional font and wider ones the small
@@ -121,8 +117,7 @@ public class Dialog {
 		this.firstFrame = true;
 		this.allowBack = true;
 		this.allowCancel = true;
-		// 20 is Graphics.TOP | Graphics.LEFT.
-		this.alignFlags = 20;
+		this.alignFlags = Graphics.TOP | Graphics.LEFT;
 		Throttle.trace(null, 0);
 		this.applyMode(1);
 		this.setText(message);
@@ -141,7 +136,7 @@ public class Dialog {
 		this.firstFrame = true;
 		this.allowBack = true;
 		this.allowCancel = true;
-		this.alignFlags = 20;
+		this.alignFlags = Graphics.TOP | Graphics.LEFT;
 		this.allowBack = allowBack;
 		this.allowCancel = allowCancel;
 		Throttle.trace(null, 0);
@@ -150,19 +145,19 @@ public class Dialog {
 	}
 
 	public Dialog(Vector items, int mode, int alignFlags, int selectedIndex, boolean allowBack, boolean allowCancel) {
-		this(items, null, (String) null, (Image) null, mode, alignFlags, selectedIndex, allowBack, allowCancel);
+		this(items, null, null, null, mode, alignFlags, selectedIndex, allowBack, allowCancel);
 	}
 
 	public Dialog(Vector items, Vector disabled, int mode, int alignFlags, int selectedIndex, boolean allowBack,
 			boolean allowCancel) {
-		this(items, disabled, (String) null, (Image) null, mode, alignFlags, selectedIndex, allowBack, allowCancel);
+		this(items, disabled, null, null, mode, alignFlags, selectedIndex, allowBack, allowCancel);
 	}
 
 	/**
 	 * Selection list. Each item is wrapped into one or more lines. lineIndexes maps every line
 	 * back to its item index, so all lines of the selected item are highlighted together.
 	 */
-	public Dialog(Vector items, Vector disabled, String title, Image imageId, int modeVal, int alignFlags,
+	public Dialog(Vector items, Vector disabled, String title, Image icon, int modeVal, int alignFlags,
 			int selectedIndex, boolean allowBack, boolean allowCancel) {
 		this.dirty = true;
 		this.autoHeight = true;
@@ -172,7 +167,7 @@ public class Dialog {
 		this.firstFrame = true;
 		this.allowBack = true;
 		this.allowCancel = true;
-		this.alignFlags = 20;
+		this.alignFlags = Graphics.TOP | Graphics.LEFT;
 		this.selected = selectedIndex;
 		this.allowBack = allowBack;
 		this.allowCancel = allowCancel;
@@ -191,16 +186,16 @@ public class Dialog {
 		flatItems = new Vector();
 		Enumeration itemVec = items.elements();
 
-		int listening;
-		for (listening = 0; itemVec.hasMoreElements(); ++listening) {
+		int itemIndex;
+		for (itemIndex = 0; itemVec.hasMoreElements(); ++itemIndex) {
 			String currentItem = (String) itemVec.nextElement();
 			this.wrapText(currentItem, this.width);
 			Enumeration flatItemVec = this.lines.elements();
 
 			while (flatItemVec.hasMoreElements()) {
 				flatItems.addElement(flatItemVec.nextElement());
-				this.lineIndexes.addElement(new Integer(listening - (hasTitleItem ? 1 : 0)));
-				if (hasTitleItem && listening == 0) {
+				this.lineIndexes.addElement(new Integer(itemIndex - (hasTitleItem ? 1 : 0)));
+				if (hasTitleItem && itemIndex == 0) {
 					++this.topLineCount;
 				}
 			}
@@ -209,23 +204,23 @@ public class Dialog {
 		this.lines = flatItems;
 		// Number of selectable items, title excluded.
 		this.itemCount = items.size() - (hasTitleItem ? 1 : 0);
-		listening = this.selected;
+		itemIndex = this.selected;
 
 		// move the initial selection past disabled items
-		while (disabled != null && disabled.contains(new Integer(listening))) {
-			++listening;
-			if (listening >= this.itemCount) {
-				listening = 0;
+		while (disabled != null && disabled.contains(new Integer(itemIndex))) {
+			++itemIndex;
+			if (itemIndex >= this.itemCount) {
+				itemIndex = 0;
 			}
 
 			// Stopping on return to the start keeps a list with every item disabled from looping
 			// forever. The selection is then left as given.
-			if (listening == this.selected) {
+			if (itemIndex == this.selected) {
 				break;
 			}
 		}
 
-		this.selected = listening;
+		this.selected = itemIndex;
 		// Runs after wrapping, so the items were wrapped with padding still 0 and the full
 		// maxWidth.
 		this.applyMode(modeVal);
@@ -233,7 +228,7 @@ public class Dialog {
 		this.ready = true;
 		this.left = this.padding;
 		this.top = this.padding;
-		this.icon = imageId;
+		this.icon = icon;
 		this.hasIcon = this.icon != null;
 		this.disabledItems = disabled;
 		this.alignFlags = alignFlags;
@@ -256,7 +251,7 @@ public class Dialog {
 		this.firstFrame = true;
 		this.allowBack = true;
 		this.allowCancel = true;
-		this.alignFlags = 20;
+		this.alignFlags = Graphics.TOP | Graphics.LEFT;
 		this.allowBack = allowBack;
 		this.allowCancel = allowCancel;
 		Throttle.trace(null, 0);
@@ -294,11 +289,11 @@ public class Dialog {
 
 	public Dialog(String text, boolean modal, int left, int top, int alignFlags) {
 		// Full canvas width, automatic height, no padding or line gap, and fixed colours.
-		this((String) null, text, modal, left, top, Layout.canvasWidth, 0, 0, 0, 16510213, 603783, alignFlags, true, true);
+		this(null, text, modal, left, top, Layout.canvasWidth, 0, 0, 0, 16510213, 603783, alignFlags, true, true);
 	}
 
 	public Dialog(String text, boolean modal, int left, int top, int textColor, int alignFlags) {
-		this((String) null, text, modal, left, top, Layout.canvasWidth, 0, 0, 0, textColor, 603783, alignFlags, true, true);
+		this(null, text, modal, left, top, Layout.canvasWidth, 0, 0, 0, textColor, 603783, alignFlags, true, true);
 	}
 
 	/**
@@ -346,7 +341,7 @@ public class Dialog {
 		if (duration == -1) {
 			expiryTime = -1L;
 		} else {
-			expiryTime = System.currentTimeMillis() + (long) duration;
+			expiryTime = System.currentTimeMillis() + duration;
 		}
 
 		active = true;
@@ -531,13 +526,13 @@ public class Dialog {
 		}
 
 		// A fixed height is left alone. An automatic height is capped at maxHeight.
-		if (!this.autoHeight) {
-			;
-		} else if (h <= maxHeight) {
-			this.height = h;
-		} else {
-			this.height = maxHeight;
-			this.scrollable = true;
+		if (this.autoHeight) {
+			if (h <= maxHeight) {
+				this.height = h;
+			} else {
+				this.height = maxHeight;
+				this.scrollable = true;
+			}
 		}
 
 		if (this.height < h) {
@@ -719,21 +714,21 @@ public class Dialog {
 
 		int i;
 		for (i = 0; i < cols; ++i) {
-			frameSheet.drawFrame(g, 1, curLeft, top, true, 20);
-			frameSheet.drawFrame(g, 6, curLeft, bottom, true, 20);
+			frameSheet.drawFrame(g, 1, curLeft, top, true, Graphics.TOP | Graphics.LEFT);
+			frameSheet.drawFrame(g, 6, curLeft, bottom, true, Graphics.TOP | Graphics.LEFT);
 			curLeft += cellSize;
 		}
 
 		for (i = 0; i < rows; ++i) {
-			frameSheet.drawFrame(g, 3, left, curTop, true, 20);
-			frameSheet.drawFrame(g, 4, right, curTop, true, 20);
+			frameSheet.drawFrame(g, 3, left, curTop, true, Graphics.TOP | Graphics.LEFT);
+			frameSheet.drawFrame(g, 4, right, curTop, true, Graphics.TOP | Graphics.LEFT);
 			curTop += cellSize;
 		}
 
-		frameSheet.drawFrame(g, 0, left, top, true, 20);
-		frameSheet.drawFrame(g, 2, left + this.width - cellSize, top, true, 20);
-		frameSheet.drawFrame(g, 5, left, top + this.height - cellSize, true, 20);
-		frameSheet.drawFrame(g, 7, left + this.width - cellSize, top + this.height - cellSize, true, 20);
+		frameSheet.drawFrame(g, 0, left, top, true, Graphics.TOP | Graphics.LEFT);
+		frameSheet.drawFrame(g, 2, left + this.width - cellSize, top, true, Graphics.TOP | Graphics.LEFT);
+		frameSheet.drawFrame(g, 5, left, top + this.height - cellSize, true, Graphics.TOP | Graphics.LEFT);
+		frameSheet.drawFrame(g, 7, left + this.width - cellSize, top + this.height - cellSize, true, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawContents(Graphics g) {
@@ -754,13 +749,13 @@ public class Dialog {
 			g.fillRect(left, top, this.width, this.height);
 			g.setColor(this.textColor);
 			g.drawRect(left, top, this.width, this.height);
-		} else if (this.mode == 2) {
+		} else {
 			g.setColor(this.backColor);
 			g.fillRect(left, top, this.width, this.height);
 		}
 
 		if (this.hasIcon) {
-			g.drawImage(this.icon, textLeft, textTop, 20);
+			g.drawImage(this.icon, textLeft, textTop, Graphics.TOP | Graphics.LEFT);
 			textLeft += this.icon.getWidth();
 		}
 
@@ -841,9 +836,6 @@ public class Dialog {
 			int downArrowFrame = this.scrollOffset < maxOffset ? 8 : 4;
 			int arrowX = left + this.width / 2 - arrowWidth / 2;
 			int downArrowY = bottom - arrowHeight;
-			if (this.mode == 0) {
-				downArrowY += 0;
-			}
 
 			spriteSheet.drawFrame(g, downArrowFrame, arrowX, downArrowY, true, 0);
 			int upArrowFrame = this.scrollOffset > 0 ? 7 : 3;
@@ -914,8 +906,7 @@ public class Dialog {
 			for (int s = 0; s < words.size(); ++s) {
 				Object word = words.elementAt(s);
 				if (word == null) {
-					String uttered = currentText.toString();
-					this.lines.addElement(uttered);
+					this.lines.addElement(currentText.toString());
 					height += lineHeight + this.lineGap;
 					currentText.delete(0, currentText.length());
 				} else {
@@ -923,8 +914,7 @@ public class Dialog {
 					if (!wrd.equals("\n ") && this.font.stringWidth(currentText.toString() + wrd) < maxWidth) {
 						currentText.append(wrd);
 					} else {
-						String uttered = currentText.toString();
-						this.lines.addElement(uttered);
+						this.lines.addElement(currentText.toString());
 						height += lineHeight + this.lineGap;
 						currentText.delete(0, currentText.length());
 						if (!wrd.equals("\n ")) {
@@ -934,8 +924,7 @@ public class Dialog {
 				}
 			}
 
-			String utteredText = currentText.toString();
-			this.lines.addElement(utteredText);
+			this.lines.addElement(currentText.toString());
 			return height;
 		}
 	}
