@@ -76,12 +76,10 @@ public class GameScreen extends GameScreenBase {
 		skillBeadPositions[3][1] = 38;
 		skillBeadPositions[4][0] = 279;
 		skillBeadPositions[4][1] = 38;
-
-		return;
 	}
 
 	public GameScreen() {
-		( this).setFullScreenMode(true);
+		setFullScreenMode(true);
 		keyHistory = new int[3];
 	}
 
@@ -105,117 +103,117 @@ public class GameScreen extends GameScreenBase {
 	 * Returns 2 when the key was pressed and released within this frame or newly held last frame,
 	 * 4 when just let go, 8 when held for two frames, else 1.
 	 */
-	public int getKeyState(int i) {
-		int j1 = 1;
-		if ((pressedKeys & releasedKeys & i) != 0) {
-			j1 = 2;
+	public int getKeyState(int key) {
+		int state = 1;
+		if ((pressedKeys & releasedKeys & key) != 0) {
+			state = 2;
 		} else {
-			boolean flag = (keyHistory[1] & i) != 0;
-			boolean flag2 = (keyHistory[0] & i) != 0;
-			if (flag2) {
-				j1 = ((flag) ? 8 : 4);
+			boolean heldLastFrame = (keyHistory[1] & key) != 0;
+			boolean heldBefore = (keyHistory[0] & key) != 0;
+			if (heldBefore) {
+				state = heldLastFrame ? 8 : 4;
 			} else {
-				j1 = ((flag) ? 2 : 1);
+				state = heldLastFrame ? 2 : 1;
 			}
 		}
-		return j1;
+		return state;
 	}
 
 	/**
 	 * Maps a raw key code to one action bit, or 0 when unknown. Digit keys are checked first, and
 	 * several share a bit with a direction: '2' and UP both give 1, '5' and FIRE both give 256.
 	 */
-	public int getGameAction(int i) {
+	public int getGameAction(int keyCode) {
 		// This overrides Canvas.getGameAction, which KeyMapper calls back for keys it doesn't list:
 		// that call gets the platform's game action.
 		if (inKeyMapper) {
-			return super.getGameAction(i);
+			return super.getGameAction(keyCode);
 		}
 
-		int l = 0;
-		switch (i) {
+		int bit = 0;
+		switch (keyCode) {
 		case -7:
-			l = 1024;
+			bit = 1024;
 			break;
 		case -6:
-			l = 512;
+			bit = 512;
 			break;
-		case 35:
-			l = 4096;
+		case KEY_POUND:
+			bit = 4096;
 			break;
-		case 42:
-			l = 8192;
+		case KEY_STAR:
+			bit = 8192;
 			break;
-		case 48:
-			l = 2048;
+		case KEY_NUM0:
+			bit = 2048;
 			break;
-		case 49:
-			l = 16;
+		case KEY_NUM1:
+			bit = 16;
 			break;
-		case 50:
-			l = 1;
+		case KEY_NUM2:
+			bit = 1;
 			break;
-		case 51:
-			l = 32;
+		case KEY_NUM3:
+			bit = 32;
 			break;
-		case 52:
-			l = 4;
+		case KEY_NUM4:
+			bit = 4;
 			break;
-		case 53:
-			l = 256;
+		case KEY_NUM5:
+			bit = 256;
 			break;
-		case 54:
-			l = 8;
+		case KEY_NUM6:
+			bit = 8;
 			break;
-		case 55:
-			l = 64;
+		case KEY_NUM7:
+			bit = 64;
 			break;
-		case 56:
-			l = 2;
+		case KEY_NUM8:
+			bit = 2;
 			break;
-		case 57:
-			l = 128;
+		case KEY_NUM9:
+			bit = 128;
 			break;
 		
 		}
 
-		if (l == 0) {
+		if (bit == 0) {
 			inKeyMapper = true;
-			int action = KeyMapper.getGameAction(this, i);
+			int action = KeyMapper.getGameAction(this, keyCode);
 			inKeyMapper = false;
 			switch (action) {
-			case 1:
-				l = 1;
+			case UP:
+				bit = 1;
 				break;
-			case 2:
-				l = 4;
+			case LEFT:
+				bit = 4;
 				break;
-			case 6:
-				l = 2;
+			case DOWN:
+				bit = 2;
 				break;
-			case 8:
-				l = 256;
+			case FIRE:
+				bit = 256;
 				break;
-			case 5:
-				l = 8;
+			case RIGHT:
+				bit = 8;
 				break;
-			case 9:
-				l = 16;
+			case GAME_A:
+				bit = 16;
 				break;
-			case 10:
-				l = 32;
+			case GAME_B:
+				bit = 32;
 				break;
-			case 11:
-				l = 64;
+			case GAME_C:
+				bit = 64;
 				break;
-			case 12:
-				l = 128;
+			case GAME_D:
+				bit = 128;
 				break;
 		
 			}
 		}
 
-		return l;
+		return bit;
 	}
 
 	/**
@@ -231,15 +229,15 @@ public class GameScreen extends GameScreenBase {
 	 */
 	public void loadStrings() {
 		try {
-			DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/s"));
-			strings = new byte[datainputstream.readShort()][];
+			DataInputStream input = new DataInputStream(getClass().getResourceAsStream("/s"));
+			strings = new byte[input.readShort()][];
 
 			for (int i = 0; i < strings.length; i++) {
-				strings[i] = datainputstream.readUTF().getBytes();
+				strings[i] = input.readUTF().getBytes();
 			}
 
-			datainputstream.close();
-		} catch (IOException ioexception) {
+			input.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -248,7 +246,7 @@ public class GameScreen extends GameScreenBase {
 	}
 
 	/**
-	 * Any exception silently ends the rest of the frame. Anchor 20 is TOP|LEFT.
+	 * Any exception silently ends the rest of the frame.
 	 */
 	public synchronized void paint(Graphics graphics) {
 		try {
@@ -257,7 +255,7 @@ public class GameScreen extends GameScreenBase {
 			}
 
 			if ((SimsApp.backgroundImage != null) && (SimsApp.instance.gameState != 9) && (SimsApp.instance.gameState != 10)) {
-				graphics.drawImage(SimsApp.backgroundImage, 0, 0, 20);
+				graphics.drawImage(SimsApp.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 
 			switch (SimsApp.instance.gameState) {
@@ -266,8 +264,8 @@ public class GameScreen extends GameScreenBase {
 					SimsApp.instance.currentSim.drawAt(graphics, Layout.simX, Layout.simY);
 				}
 
-				graphics.drawImage(SimsApp.slotImages[0], SimsApp.slotPositions[0][0], SimsApp.slotPositions[0][1], 20);
-				graphics.drawImage(SimsApp.labelImages[0], SimsApp.labelPositions[0][0], SimsApp.labelPositions[0][1], 20);
+				graphics.drawImage(SimsApp.slotImages[0], SimsApp.slotPositions[0][0], SimsApp.slotPositions[0][1], Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(SimsApp.labelImages[0], SimsApp.labelPositions[0][0], SimsApp.labelPositions[0][1], Graphics.TOP | Graphics.LEFT);
 			// State 7 falls through so the active dialog is drawn too.
 			case 5:
 			case 6:
@@ -282,8 +280,9 @@ public class GameScreen extends GameScreenBase {
 				Dialog.drawActive(graphics);
 
 				if ((SimsApp.instance.hudFlags & 4) != 0) {
-					// Anchor 24 is TOP|RIGHT, so the amount is right-aligned.
-					Gfx.drawNumber(graphics, SimsApp.instance.money, Layout.canvasWidth - Layout.moneyRightMargin, Layout.moneyY, 16510213, 24);
+					// The amount is right-aligned.
+					Gfx.drawNumber(graphics, SimsApp.instance.money, Layout.canvasWidth - Layout.moneyRightMargin, Layout.moneyY, 16510213,
+							Graphics.TOP | Graphics.RIGHT);
 				}
 				break;
 
@@ -291,16 +290,16 @@ public class GameScreen extends GameScreenBase {
 			case 12:
 			case 13:
 				if (SimsApp.overlayImage != null) {
-					graphics.drawImage(SimsApp.overlayImage, SimsApp.overlayX, SimsApp.overlayY, 20);
+					graphics.drawImage(SimsApp.overlayImage, SimsApp.overlayX, SimsApp.overlayY, Graphics.TOP | Graphics.LEFT);
 				}
 
 				for (int i = 0; i < 6; i++) {
 					if (SimsApp.slotImages[i] != null) {
-						graphics.drawImage(SimsApp.slotImages[i], SimsApp.slotPositions[i][0], SimsApp.slotPositions[i][1], 20);
+						graphics.drawImage(SimsApp.slotImages[i], SimsApp.slotPositions[i][0], SimsApp.slotPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					}
 
 					if (SimsApp.labelImages[i] != null) {
-						graphics.drawImage(SimsApp.labelImages[i], SimsApp.labelPositions[i][0], SimsApp.labelPositions[i][1], 20);
+						graphics.drawImage(SimsApp.labelImages[i], SimsApp.labelPositions[i][0], SimsApp.labelPositions[i][1], Graphics.TOP | Graphics.LEFT);
 					}
 				}
 
@@ -335,7 +334,7 @@ public class GameScreen extends GameScreenBase {
 	private void onKeyDown(int keyCode) {
 		if (SimsApp.cheatsEnabled) {
 			// '#' sets money and stats 6-10; '*' sets cheatActive.
-			if (keyCode == 35) {
+			if (keyCode == KEY_POUND) {
 				SimsApp.instance.money = 1000000;
 
 				for (int j = 6; j < 11; j++) {
@@ -343,21 +342,21 @@ public class GameScreen extends GameScreenBase {
 				}
 			}
 
-			if (keyCode == 42) {
+			if (keyCode == KEY_STAR) {
 				SimsApp.cheatActive = true;
 			}
 		}
 
-		int i = getGameAction(keyCode);
-		pressedKeys |= i;
-		keyHistory[2] |= i;
+		int bit = getGameAction(keyCode);
+		pressedKeys |= bit;
+		keyHistory[2] |= bit;
 	}
 
-	private void onKeyUp(int i) {
-		int j = getGameAction(i);
-		releasedKeys |= j;
-		// XOR with all ones is ~j, which clears the released bits from the live mask.
-		keyHistory[2] &= (j ^ 0xffffffff);
+	private void onKeyUp(int keyCode) {
+		int bit = getGameAction(keyCode);
+		releasedKeys |= bit;
+		// Clears the released bits from the live mask.
+		keyHistory[2] &= ~bit;
 	}
 
 	public void showNotify() {
@@ -391,104 +390,95 @@ public class GameScreen extends GameScreenBase {
 	}
 
 	private void paintNeeds(Graphics graphics) {
-		int i = 0;
+		int x = 0;
 
-		// Bottom-anchored, since 36 is BOTTOM|LEFT. At full offset the panel sits on the softkey
-		// bar; as the offset falls to 0 it slides below the screen.
-		int j = (Layout.displayHeight + needsPanel.getHeight() - panelOffset) - softkeyPanel.getHeight();
+		// Bottom-anchored. At full offset the panel sits on the softkey bar; as the offset falls to
+		// 0 it slides below the screen.
+		int y = (Layout.displayHeight + needsPanel.getHeight() - panelOffset) - softkeyPanel.getHeight();
 
-		graphics.drawImage(needsPanel, i, j, 36);
+		graphics.drawImage(needsPanel, x, y, Graphics.BOTTOM | Graphics.LEFT);
 
-		for (int k1 = 0; k1 <= 5; k1++) {
+		for (int need = 0; need <= 5; need++) {
 			// Rounds up into tenths of 5120, then drops one: need 2560 gives 5, then frame 4. A
 			// need of 1-512 gives frame 0, which is not drawn.
-			int k2 = ((SimsApp.instance.getNeed(k1) * 10) + 5120 - 1) / 5120;
+			int frame = ((SimsApp.instance.getNeed(need) * 10) + 5120 - 1) / 5120;
 
-			if (--k2 > 0 && k2 <= 10) {
-				int l2 = 7; //width for each
-				int j3 = 21;
-				Image image = needsBars;
-				int l3 = i + needBarPositions[k1][0];
-				int l = (j - needsPanel.getHeight() + needBarPositions[k1][1]) - j3;
-				int ai[] = Gfx.getClip(graphics);
-				graphics.setClip(l3, l, l2, j3);
-				// The clip shows one 7 px frame of the strip; shifting left by k2*7 selects it.
-				graphics.drawImage(image, l3 - (k2 * l2), l, 20);
-				graphics.setClip(ai[0], ai[1], ai[2], ai[3]);
+			if (--frame > 0 && frame <= 10) {
+				int barWidth = 7;
+				int barHeight = 21;
+				int barX = x + needBarPositions[need][0];
+				int barY = (y - needsPanel.getHeight() + needBarPositions[need][1]) - barHeight;
+				int[] clip = Gfx.getClip(graphics);
+				graphics.setClip(barX, barY, barWidth, barHeight);
+				// The clip shows one 7 px frame of the strip; shifting left by frame*7 selects it.
+				graphics.drawImage(needsBars, barX - (frame * barWidth), barY, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(clip[0], clip[1], clip[2], clip[3]);
 			}
 		}
 	}
 
 	private void paintGauge(Graphics graphics) {
-		byte byte0 = SimsApp.instance.gaugeLevel;
+		byte level = SimsApp.instance.gaugeLevel;
 		Actor actor = SimsApp.instance.currentSim;
-		int ai[] = Gfx.tileToScreen(actor.getTileX(), actor.getTileY());
-		ai[0] -= TileMap.current.scrollX;
-		ai[1] -= TileMap.current.scrollY;
-		int ai1[] = actor.getDrawOffset();
+		int[] position = Gfx.tileToScreen(actor.getTileX(), actor.getTileY());
+		position[0] -= TileMap.current.scrollX;
+		position[1] -= TileMap.current.scrollY;
+		int[] offset = actor.getDrawOffset();
 
-		int i = ai1[0] + ai[0];
+		int x = offset[0] + position[0];
 		// 75 px above the sim's draw point, after scrolling.
-		int j = ai1[1] + ai[1] - 75;
+		int y = offset[1] + position[1] - 75;
 
 		// Only levels 0-9 have a 4 px frame in the strip.
-		if (byte0 >= 0 && byte0 >= 0 && byte0 < 10) {
-			int k1 = 4;
-			int l1 = 11;
-			Image image = gaugeStrip;
-			int ai2[] = Gfx.getClip(graphics);
-			graphics.setClip(i, j, k1, l1);
-			graphics.drawImage(image, i - (byte0 * k1), j, 20);
-			graphics.setClip(ai2[0], ai2[1], ai2[2], ai2[3]);
+		if (level >= 0 && level < 10) {
+			int frameWidth = 4;
+			int frameHeight = 11;
+			int[] clip = Gfx.getClip(graphics);
+			graphics.setClip(x, y, frameWidth, frameHeight);
+			graphics.drawImage(gaugeStrip, x - (level * frameWidth), y, Graphics.TOP | Graphics.LEFT);
+			graphics.setClip(clip[0], clip[1], clip[2], clip[3]);
 		}
 	}
 
 	private void paintSkills(Graphics graphics) {
-		int i = 0; //right left
+		int x = 0;
 
 		// Mirrors the needs panel: at full offset this panel is pushed below the screen by that
 		// offset.
-		int j = (Layout.displayHeight + panelOffset) - softkeyPanel.getHeight(); //UP DOWN
+		int y = (Layout.displayHeight + panelOffset) - softkeyPanel.getHeight();
 
-		graphics.drawImage(skillsPanel, i, j, 36);
+		graphics.drawImage(skillsPanel, x, y, Graphics.BOTTOM | Graphics.LEFT);
 
-		for (int k = 6; k <= 10; k++) {
-			int k1 = SimsApp.instance.getSkillLevel(k);
+		for (int skill = 6; skill <= 10; skill++) {
+			int frame = SimsApp.instance.getSkillLevel(skill);
 
 			// Level 1-5 becomes frame 0-4 of a strip five frames wide; level 0 draws nothing.
-			if (--k1 >= 0 && k1 < 5) {
-				int l1 = 9;
-				int i2 = 25;
-				Image image = skillBeads;
-				int j2 = i + skillBeadPositions[k - 6][0];
-				Image image1 = skillsPanel;
-				int k2 = 0;
-				int l2 = image.getWidth() / 5;
-				int i3 = image.getHeight();
-				int j3 = (j - image1.getHeight() + skillBeadPositions[k - 6][1]) - i3;
-				int ai[] = Gfx.getClip(graphics);
-				graphics.setClip(j2, j3, l2, i3);
-				graphics.drawImage(image, j2 - (k1 * l2), j3, 20);
-				graphics.setClip(ai[0], ai[1], ai[2], ai[3]);
+			if (--frame >= 0 && frame < 5) {
+				int beadX = x + skillBeadPositions[skill - 6][0];
+				int beadWidth = skillBeads.getWidth() / 5;
+				int beadHeight = skillBeads.getHeight();
+				int beadY = (y - skillsPanel.getHeight() + skillBeadPositions[skill - 6][1]) - beadHeight;
+				int[] clip = Gfx.getClip(graphics);
+				graphics.setClip(beadX, beadY, beadWidth, beadHeight);
+				graphics.drawImage(skillBeads, beadX - (frame * beadWidth), beadY, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(clip[0], clip[1], clip[2], clip[3]);
 			}
 		}
 	}
 
 	private void paintSoftkeys(Graphics graphics) {
-		graphics.drawImage(softkeyPanel, 0, Layout.displayHeight, 36);
-		int i = SimsApp.instance.phoneFrame;
-		int j = 18;
-		int k = 10;
-		int l = (Layout.displayWidth - j) - 4;
-		int i1 = Layout.displayHeight - k;
-		Image image = phoneIcon;
+		graphics.drawImage(softkeyPanel, 0, Layout.displayHeight, Graphics.BOTTOM | Graphics.LEFT);
+		int frame = SimsApp.instance.phoneFrame;
+		int iconWidth = 18;
+		int iconHeight = 10;
+		int x = (Layout.displayWidth - iconWidth) - 4;
 		// Centers the 10 px icon in the softkey bar, 4 px from the right edge. phoneFrame selects
 		// an 18 px frame.
-		int j1 = (Layout.displayHeight - softkeyPanel.getHeight()) + ((softkeyPanel.getHeight() - k) / 2);
-		int ai[] = Gfx.getClip(graphics);
-		graphics.setClip(l, j1, j, k);
-		graphics.drawImage(image, l - (i * j), j1, 20);
-		graphics.setClip(ai[0], ai[1], ai[2], ai[3]);
+		int y = (Layout.displayHeight - softkeyPanel.getHeight()) + ((softkeyPanel.getHeight() - iconHeight) / 2);
+		int[] clip = Gfx.getClip(graphics);
+		graphics.setClip(x, y, iconWidth, iconHeight);
+		graphics.drawImage(phoneIcon, x - (frame * iconWidth), y, Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(clip[0], clip[1], clip[2], clip[3]);
 	}
 
 	/**
@@ -496,11 +486,9 @@ public class GameScreen extends GameScreenBase {
 	 */
 	private void updatePanelOffset() {
 		if (needsPanelShown) {
-			panelOffset++;
-			panelOffset++;
+			panelOffset += 2;
 		} else {
-			panelOffset--;
-			panelOffset--;
+			panelOffset -= 2;
 		}
 
 		if (panelOffset < 0) {
