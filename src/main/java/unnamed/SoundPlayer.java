@@ -17,7 +17,7 @@ public class SoundPlayer implements PlayerListener {
 	
 	private byte[] data = null;
 	
-	private Player Player;
+	private Player player;
 	
 	private int volume;
 	
@@ -34,42 +34,41 @@ public class SoundPlayer implements PlayerListener {
 	
 	private SoundListener listener;
 	
-	public SoundPlayer(byte[] byte0, int i) {
+	public SoundPlayer(byte[] clip, int i) {
 		volume = 255;
 		// State codes as set in playerUpdate: 0 playing, 1 stopped or loaded, 3 closed.
 		state = 3;
 		nLoop = 1;
 		note = 0;
-		load(byte0, i);
+		load(clip, i);
 	}
 
 	private void startPlayer() {
 		try {
-			String s = MimeTypes.getContentType(data);
-			ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(data);
-			Player = Manager.createPlayer(bytearrayinputstream, s);
-			Player.addPlayerListener(this);
-			Player.realize();
-			Player.setLoopCount(1);
-			bytearrayinputstream.close();
+			String contentType = MimeTypes.getContentType(data);
+			ByteArrayInputStream input = new ByteArrayInputStream(data);
+			player = Manager.createPlayer(input, contentType);
+			player.addPlayerListener(this);
+			player.realize();
+			player.setLoopCount(1);
+			input.close();
 		} catch (Exception exception) {
-			// On failure Player may stay null; startPlayback tries to create it again.
+			// On failure player may stay null; startPlayback tries to create it again.
 			System.out.println(exception.toString());
 		}
-		return;
 	}
 	
-	public void load(byte[] byte0, int i) throws IllegalArgumentException {
-		data = byte0;
+	public void load(byte[] clip, int i) throws IllegalArgumentException {
+		data = clip;
 		startPlayer();
 		state = 1;
 	}
 	
-	public synchronized void playLoop(int i) throws IllegalArgumentException {
+	public synchronized void playLoop(int loops) throws IllegalArgumentException {
 		try {
 			// Rewind first so each call replays from the start.
-			if ((Player != null) && (Player.getMediaTime() != 0L)) {
-				Player.setMediaTime(0L);
+			if ((player != null) && (player.getMediaTime() != 0L)) {
+				player.setMediaTime(0L);
 			}
 		} catch (MediaException mediaexception) {
 			System.out.println(mediaexception.toString());
@@ -77,7 +76,7 @@ public class SoundPlayer implements PlayerListener {
 			System.out.println(exception.toString());
 		}
 		// 0 means loop forever, since MMAPI treats a loop count of -1 as endless.
-		nLoop = i == 0 ? -1 : i;
+		nLoop = loops == 0 ? -1 : loops;
 		startPlayback();
 		
 	}
@@ -88,27 +87,27 @@ public class SoundPlayer implements PlayerListener {
 				// The tone path leaves currentPlayer and state untouched.
 				Manager.playTone(note, duration, 100);
 			} else {
-				if (Player == null) {
+				if (player == null) {
 					startPlayer();
 				}
-				// Switching clips stops and frees the previous player, unless it is already closed
-				// (0), before this one is prefetched.
-				if ((currentPlayer != null) && (currentPlayer != Player)) {
-					if (currentPlayer.getState() != 0) {
+				// Switching clips stops and frees the previous player, unless it is already closed,
+				// before this one is prefetched.
+				if ((currentPlayer != null) && (currentPlayer != player)) {
+					if (currentPlayer.getState() != Player.CLOSED) {
 						currentPlayer.stop();
 						currentPlayer.deallocate();
 					}
-					Player.prefetch();
+					player.prefetch();
 				}
-				// setLoopCount is rejected while the player is started (400) or closed (0).
-				if ((Player.getState() != 400) && (Player.getState() != 0)) {
-					Player.setLoopCount(nLoop);
+				// setLoopCount is rejected while the player is started or closed.
+				if ((player.getState() != Player.STARTED) && (player.getState() != Player.CLOSED)) {
+					player.setLoopCount(nLoop);
 				}
-				if (Player.getState() != 0) {
-					 (Player).start();
-					 (Player).getDuration();
+				if (player.getState() != Player.CLOSED) {
+					player.start();
+					player.getDuration();
 				}
-				currentPlayer = Player;
+				currentPlayer = player;
 				state = 0;
 			}
 		} catch (MediaException mediaexception) {
@@ -116,13 +115,12 @@ public class SoundPlayer implements PlayerListener {
 		} catch (Exception exception) {
 			System.out.println(exception.toString());
 		}
-		return;
 	}
 	
 	public synchronized void stop() {
 		try {
-			if ((note == 0) && (Player != null) && (Player.getState() != 0)) {
-				Player.stop();
+			if ((note == 0) && (player != null) && (player.getState() != Player.CLOSED)) {
+				player.stop();
 				state = 1;
 			}
 		} catch (MediaException mediaexception) {
@@ -130,18 +128,17 @@ public class SoundPlayer implements PlayerListener {
 		} catch (Exception exception) {
 			System.out.println(exception.toString());
 		}
-		return;
 	}
 	
 
 	
-	public void playerUpdate(Player player, String s, Object obj) {
+	public void playerUpdate(Player player, String event, Object eventData) {
 		// Other events keep the old state but still notify the listener.
-		if (s == "started") {
+		if (event == PlayerListener.STARTED) {
 			state = 0;
-		} else if ((s == "stopped") || (s == "endOfMedia")) {
+		} else if ((event == PlayerListener.STOPPED) || (event == PlayerListener.END_OF_MEDIA)) {
 			state = 1;
-		} else if (s == "closed") {
+		} else if (event == PlayerListener.CLOSED) {
 			state = 3;
 		}
 		if (listener != null) {
