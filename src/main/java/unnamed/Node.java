@@ -62,26 +62,26 @@ public class Node {
 	 * unreachable instead of overflowing. A root costs 0.
 	 */
 	public void updateCost(boolean applyPenalties, int penalty, int targetTile) {
-		int i1 = parent == null ? 0 : parent.cost;
+		int parentCost = parent == null ? 0 : parent.cost;
 
-		if (i1 == Integer.MAX_VALUE) {
+		if (parentCost == Integer.MAX_VALUE) {
 			cost = Integer.MAX_VALUE;
 		} else {
-			int j1 = parent == null ? 0 : costTo(parent, applyPenalties, penalty, targetTile);
+			int stepCost = parent == null ? 0 : costTo(parent, applyPenalties, penalty, targetTile);
 
-			if (j1 == Integer.MAX_VALUE) {
+			if (stepCost == Integer.MAX_VALUE) {
 				cost = Integer.MAX_VALUE;
 			} else {
-				cost = i1 + j1;
+				cost = parentCost + stepCost;
 			}
 		}
 	}
 
 	public int totalCost(Node other) {
-		int i1 = manhattanDistance(other);
+		int estimate = manhattanDistance(other);
 		// Adds the Manhattan distance as the estimate: cost 5 at (2,3) toward (6,1) gives 5 + 4 +
 		// 2 = 11.
-		return cost != Integer.MAX_VALUE ? cost + i1 : Integer.MAX_VALUE;
+		return cost != Integer.MAX_VALUE ? cost + estimate : Integer.MAX_VALUE;
 	}
 
 	public Node getParent() {
@@ -117,15 +117,15 @@ public class Node {
 	 * and Integer.MAX_VALUE otherwise.
 	 */
 	public int costTo(Node other, boolean applyPenalties, int penalty, int targetTile) {
-		int i1 = 0;
+		int stepCost = 0;
 		if (isSamePosition(other)) {
-			i1 = 0;
+			stepCost = 0;
 		} else if (!TileMap.current.isBlocked(x, y)) {
-			i1 = other.manhattanDistance(this);
+			stepCost = other.manhattanDistance(this);
 		} else {
-			i1 = Integer.MAX_VALUE;
+			stepCost = Integer.MAX_VALUE;
 		}
-		return i1;
+		return stepCost;
 	}
 
 	public static Node createTileNode(Node parent, byte tile, int x, int y) {
@@ -160,38 +160,37 @@ public class Node {
 	}
 
 	public Vector getWalkableNodes() {
-		Vector vector0 = new Vector();
-		byte byte0 = TileMap.current.getTile(x, y);
+		Vector nodes = new Vector();
+		byte tileValue = TileMap.current.getTile(x, y);
 		// the high bit marks a tile that belongs to a region
-		if ((byte0 & 0x80) != 0) {
+		if ((tileValue & 0x80) != 0) {
 			// The low seven bits are the region id.
-			byte byte1 = (byte) (byte0 & 0x7F);
-			TileMap.current.addRegionNodes(byte1, x, y, vector0);
+			byte regionId = (byte) (tileValue & 0x7F);
+			TileMap.current.addRegionNodes(regionId, x, y, nodes);
 		} else {
-			vector0.addElement(this);
+			nodes.addElement(this);
 		}
-		return vector0;
+		return nodes;
 
 	}
 
 	public Node[] tileChildren(Node parent, Node target, boolean applyPenalties, int penalty, int targetTile) {
-		Node node = target;
-		byte[] bytes = connectionsTo(node);
+		byte[] regions = connectionsTo(target);
 
-		Node[] nodes = new Node[bytes.length];
+		Node[] nodes = new Node[regions.length];
 
-		for (int i3 = 0; i3 < nodes.length; i3++) {
+		for (int i = 0; i < nodes.length; i++) {
 			Throttle.check(true);
 			int[] coordinates;
 
 			// An entry of -2 takes the target's position rather than a region's.
-			if (bytes[i3] != -2) {
-				coordinates = TileMap.current.getRegionPosition(bytes[i3]);
+			if (regions[i] != -2) {
+				coordinates = TileMap.current.getRegionPosition(regions[i]);
 			} else {
-				coordinates = node.getPosition();
+				coordinates = target.getPosition();
 			}
 
-			nodes[i3] = createTileNode(this, bytes[i3], coordinates[0], coordinates[1]);
+			nodes[i] = createTileNode(this, regions[i], coordinates[0], coordinates[1]);
 		}
 
 		return nodes;
@@ -211,10 +210,10 @@ public class Node {
 	 * Region id 0-127, or -1 when the tile has no region bit.
 	 */
 	public byte getRegionId() {
-		byte byte0 = getTileValue();
+		byte tileValue = getTileValue();
 		Throttle.check(true);
-		if ((byte0 & 0x80) != 0) {
-			return (byte) (byte0 & 0x7F);
+		if ((tileValue & 0x80) != 0) {
+			return (byte) (tileValue & 0x7F);
 		} else {
 			return -1;
 		}
@@ -226,16 +225,16 @@ public class Node {
 	 */
 	public byte[] connectionsTo(Node other) {
 		Throttle.check(true);
-		byte byte0 = getRegionId();
-		byte[] bytes = byte0 != -1 ? TileMap.current.getLinkedRegions(byte0) : TileMap.current.getTileRegions(getTileValue());
+		byte regionId = getRegionId();
+		byte[] regions = regionId != -1 ? TileMap.current.getLinkedRegions(regionId) : TileMap.current.getTileRegions(getTileValue());
 		if (isConnectedTo(other)) {
 			Throttle.check(true);
-			byte[] newBytes = new byte[bytes.length + 1];
-			System.arraycopy(bytes, 0, newBytes, 0, bytes.length);
-			newBytes[bytes.length] = other.getTile();
-			bytes = newBytes;
+			byte[] newRegions = new byte[regions.length + 1];
+			System.arraycopy(regions, 0, newRegions, 0, regions.length);
+			newRegions[regions.length] = other.getTile();
+			regions = newRegions;
 		}
-		return bytes;
+		return regions;
 	}
 
 	public int[] getPosition() {
@@ -251,34 +250,34 @@ public class Node {
 	 * other's region, or two plain tiles have equal values. Only this node's links are consulted.
 	 */
 	public boolean isConnectedTo(Node other) {
-		byte byte0 = getRegionId();
-		byte byte1 = other.getRegionId();
+		byte regionId = getRegionId();
+		byte otherRegionId = other.getRegionId();
 
-		if (byte0 != -1 && byte1 != -1) {
-			if (byte0 == byte1) {
+		if (regionId != -1 && otherRegionId != -1) {
+			if (regionId == otherRegionId) {
 				return true;
 			}
-			byte[] bytes = TileMap.current.getLinkedRegions(byte0);
-			for (int i1 = 0; i1 < bytes.length; i1++) {
-				if (bytes[i1] == byte1) {
+			byte[] regions = TileMap.current.getLinkedRegions(regionId);
+			for (int i = 0; i < regions.length; i++) {
+				if (regions[i] == otherRegionId) {
 					return true;
 				}
 			}
-		} else if (byte0 != -1 && byte1 == -1) {
-			byte[] bytes = TileMap.current.getTileRegions(other.getTileValue());
-			for (int i1 = 0; i1 < bytes.length; i1++) {
-				if (bytes[i1] == byte0) {
+		} else if (regionId != -1 && otherRegionId == -1) {
+			byte[] regions = TileMap.current.getTileRegions(other.getTileValue());
+			for (int i = 0; i < regions.length; i++) {
+				if (regions[i] == regionId) {
 					return true;
 				}
 			}
-		} else if (byte0 == -1 && byte1 != -1) {
-			byte[] bytes = TileMap.current.getTileRegions(getTileValue());
-			for (int i1 = 0; i1 < bytes.length; i1++) {
-				if (bytes[i1] == byte1) {
+		} else if (regionId == -1 && otherRegionId != -1) {
+			byte[] regions = TileMap.current.getTileRegions(getTileValue());
+			for (int i = 0; i < regions.length; i++) {
+				if (regions[i] == otherRegionId) {
 					return true;
 				}
 			}
-		} else if (byte0 == -1 && byte1 == -1 && getTileValue() == other.getTileValue()) {
+		} else if (regionId == -1 && otherRegionId == -1 && getTileValue() == other.getTileValue()) {
 			return true;
 		}
 		return false;
