@@ -46,7 +46,11 @@ public class KeyMapper {
 		}
 
 		// pairs of key code and game action
-		int[][] keyMap = { { -1, 1 }, { -4, 5 }, { -2, 6 }, { -3, 2 }, { -6, 0 }, { -7, 0 }, { -5, 8 }, { -10, 8 }, { 49, 0 }, { 50, 1 }, { 51, 0 }, { 52, 2 }, { 53, 8 }, { 54, 5 }, { 55, 9 }, { 56, 6 }, { 57, 10 }, { 48, 0 }, { 42, 11 }, { 35, 12 } };
+		int[][] keyMap = { { -1, Canvas.UP }, { -4, Canvas.RIGHT }, { -2, Canvas.DOWN }, { -3, Canvas.LEFT }, { -6, 0 }, { -7, 0 },
+				{ -5, Canvas.FIRE }, { -10, Canvas.FIRE }, { Canvas.KEY_NUM1, 0 }, { Canvas.KEY_NUM2, Canvas.UP }, { Canvas.KEY_NUM3, 0 },
+				{ Canvas.KEY_NUM4, Canvas.LEFT }, { Canvas.KEY_NUM5, Canvas.FIRE }, { Canvas.KEY_NUM6, Canvas.RIGHT },
+				{ Canvas.KEY_NUM7, Canvas.GAME_A }, { Canvas.KEY_NUM8, Canvas.DOWN }, { Canvas.KEY_NUM9, Canvas.GAME_B },
+				{ Canvas.KEY_NUM0, 0 }, { Canvas.KEY_STAR, Canvas.GAME_C }, { Canvas.KEY_POUND, Canvas.GAME_D } };
 
 		// Table hits win over the canvas mapping, so soft keys and '1', '3' and '0' never reach
 		// it.
@@ -56,14 +60,14 @@ public class KeyMapper {
 			}
 		}
 
-		int k = 999;
+		int action = 999;
 
 		try {
-			k = canvas.getGameAction(keyCode);
-		} catch (Exception exception1) {
+			action = canvas.getGameAction(keyCode);
+		} catch (Exception exception) {
 		}
 
-		return k;
+		return action;
 	}
 
 }
