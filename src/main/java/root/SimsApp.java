@@ -85,8 +85,8 @@ public class SimsApp extends MIDlet implements Runnable {
 		GameScreen.instance.loadStrings();
 		try {
 			TileMap.current = new TileMap("/map");
-		} catch (IOException ioexception) {
-			System.out.println(ioexception.toString());
+		} catch (IOException e) {
+			System.out.println(e.toString());
 		}
 
 		// The first walkable cell from the middle of the map on.
@@ -131,7 +131,7 @@ public class SimsApp extends MIDlet implements Runnable {
 
 			try {
 				Thread.sleep(Layout.frameDelay);
-			} catch (InterruptedException interruptedexception) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}

@@ -34,10 +34,10 @@ public class Actor {
 	}
 
 	/**
-	 * Anchor 33 is BOTTOM|HCENTER, so x, y is where the feet are.
+	 * x, y is where the feet are.
 	 */
 	public void drawAt(Graphics graphics, int x, int y) {
-		graphics.drawImage(image, x, y, 33);
+		graphics.drawImage(image, x, y, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 }

@@ -22,17 +22,17 @@ public class SpriteSheet {
 	public SpriteSheet(int id, int flags, boolean cached) {
 		image = Gfx.loadImage(String.valueOf(id), cached);
 		try {
-			DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/" + id));
-			frames = new short[datainputstream.readShort()][4];
+			DataInputStream input = new DataInputStream(getClass().getResourceAsStream("/" + id));
+			frames = new short[input.readShort()][4];
 
 			for (int i = 0; i < frames.length; i++) {
 				for (int j = 0; j < 4; j++) {
-					frames[i][j] = datainputstream.readShort();
+					frames[i][j] = input.readShort();
 				}
 			}
 
-			datainputstream.close();
-		} catch (IOException ioexception) {
+			input.close();
+		} catch (IOException e) {
 			Throttle.report(true, "sprite sheet " + id);
 		}
 	}
@@ -46,11 +46,11 @@ public class SpriteSheet {
 	}
 
 	/**
-	 * Anchor 0 means TOP|LEFT (20). The flag is not used.
+	 * Anchor 0 means TOP|LEFT. The flag is not used.
 	 */
 	public void drawFrame(Graphics graphics, int frame, int x, int y, boolean flag, int anchor) {
 		short[] f = frames[frame];
-		graphics.drawRegion(image, f[0], f[1], f[2], f[3], Sprite.TRANS_NONE, x, y, anchor == 0 ? 20 : anchor);
+		graphics.drawRegion(image, f[0], f[1], f[2], f[3], Sprite.TRANS_NONE, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
 	}
 
 }

@@ -34,28 +34,28 @@ public class TileMap {
 	private byte[][] tileRegions = new byte[128][];
 
 	public TileMap(String resource) throws IOException {
-		DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream(resource));
-		width = datainputstream.readShort();
-		height = datainputstream.readShort();
+		DataInputStream input = new DataInputStream(getClass().getResourceAsStream(resource));
+		width = input.readShort();
+		height = input.readShort();
 		cells = new byte[width * height];
-		datainputstream.readFully(cells);
+		input.readFully(cells);
 
-		int count = datainputstream.readByte();
+		int count = input.readByte();
 		regionPositions = new int[count][];
 		linkedRegions = new byte[count][];
 		for (int i = 0; i < count; i++) {
-			regionPositions[i] = new int[] { datainputstream.readShort(), datainputstream.readShort() };
-			linkedRegions[i] = new byte[datainputstream.readByte()];
-			datainputstream.readFully(linkedRegions[i]);
+			regionPositions[i] = new int[] { input.readShort(), input.readShort() };
+			linkedRegions[i] = new byte[input.readByte()];
+			input.readFully(linkedRegions[i]);
 		}
 
-		for (int i = datainputstream.readByte(); i > 0; i--) {
-			byte value = datainputstream.readByte();
-			tileRegions[value] = new byte[datainputstream.readByte()];
-			datainputstream.readFully(tileRegions[value]);
+		for (int i = input.readByte(); i > 0; i--) {
+			byte value = input.readByte();
+			tileRegions[value] = new byte[input.readByte()];
+			input.readFully(tileRegions[value]);
 		}
 
-		datainputstream.close();
+		input.close();
 	}
 
 	/**
@@ -99,8 +99,8 @@ public class TileMap {
 			for (int i = scrollX / 16; i < scrollX / 16 + Layout.tileWidth; i++) {
 				byte tile = getTile(i, j);
 				graphics.setColor(tile == 0 ? 0x404040 : (tile & 0x80) != 0 ? 0xC0A060 : 0x70B070);
-				int[] ai = Gfx.tileToScreen(i, j);
-				graphics.fillRect(ai[0] - scrollX, ai[1] - scrollY, 16, 16);
+				int[] position = Gfx.tileToScreen(i, j);
+				graphics.fillRect(position[0] - scrollX, position[1] - scrollY, 16, 16);
 			}
 		}
 	}
@@ -110,9 +110,9 @@ public class TileMap {
 	 */
 	public void paintForeground(Graphics graphics) {
 		Actor actor = SimsApp.instance.currentSim;
-		int[] ai = Gfx.tileToScreen(actor.getTileX(), actor.getTileY());
-		int[] ai1 = actor.getDrawOffset();
-		actor.drawAt(graphics, ai[0] - scrollX + ai1[0], ai[1] - scrollY + ai1[1]);
+		int[] position = Gfx.tileToScreen(actor.getTileX(), actor.getTileY());
+		int[] offset = actor.getDrawOffset();
+		actor.drawAt(graphics, position[0] - scrollX + offset[0], position[1] - scrollY + offset[1]);
 	}
 
 }
