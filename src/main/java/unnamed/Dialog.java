@@ -602,17 +602,17 @@ public class Dialog {
 	private void handleInput() {
 		if (this.ready) {
 			GameScreen screen = GameScreen.instance;
-			int s = this.selected;
+			int selection = this.selected;
 			// Lists step through items; other types scroll over wrapped lines.
-			int i = this.type == 3 ? this.itemCount : this.lines.size();
+			int count = this.type == 3 ? this.itemCount : this.lines.size();
 			// the current selection is disabled: move to the next enabled item
-			if (this.type == 3 && this.disabledItems != null && this.disabledItems.contains(new Integer(s))) {
+			if (this.type == 3 && this.disabledItems != null && this.disabledItems.contains(new Integer(selection))) {
 				do {
-					++s;
-					if (s >= i) {
-						s = 0;
+					++selection;
+					if (selection >= count) {
+						selection = 0;
 					}
-				} while (this.disabledItems.contains(new Integer(s)) && s != this.selected);
+				} while (this.disabledItems.contains(new Integer(selection)) && selection != this.selected);
 
 				this.dirty = true;
 			}
@@ -629,37 +629,37 @@ public class Dialog {
 
 				if (this.type == 3) {
 					do {
-						--s;
-						if (s < 0) {
-							s = i - 1;
+						--selection;
+						if (selection < 0) {
+							selection = count - 1;
 						}
-					} while (this.disabledItems != null && this.disabledItems.contains(new Integer(s)) && s != this.selected);
+					} while (this.disabledItems != null && this.disabledItems.contains(new Integer(selection)) && selection != this.selected);
 
 					this.dirty = true;
 				}
 			} else if (screen.isHeld(2)) {
 				Throttle.trace(null, 0);
-				// Capped at i here; drawContents clamps it again to the visible range.
-				if (this.scrollable && this.scrollOffset < i) {
+				// Capped at count here; drawContents clamps it again to the visible range.
+				if (this.scrollable && this.scrollOffset < count) {
 					++this.scrollOffset;
 					this.dirty = true;
 				}
 
 				if (this.type == 3) {
 					do {
-						++s;
-						if (s >= i) {
-							s = 0;
+						++selection;
+						if (selection >= count) {
+							selection = 0;
 						}
-					} while (this.disabledItems != null && this.disabledItems.contains(new Integer(s)) && s != this.selected);
+					} while (this.disabledItems != null && this.disabledItems.contains(new Integer(selection)) && selection != this.selected);
 
 					this.dirty = true;
 				}
 			}
 
-			if (s != this.selected) {
+			if (selection != this.selected) {
 				this.previousSelected = this.selected;
-				this.selected = s;
+				this.selected = selection;
 			}
 
 			// Type 2 has no break, so after yes or no it falls through to the shared close
